@@ -1,0 +1,64 @@
+package naut;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Map;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.ModLoader;
+
+/** The game's part for the tests: a new game, the mods loaded through the loader, a survival player logged in. */
+class Game {
+    static final Item STONE = item("stone", 64), PEARL = item("ender_pearl", 16), APPLE = item("apple", 64);
+
+    final Minecraft mc = new Minecraft();
+    final Level level = new Level();
+    final LocalPlayer player = new LocalPlayer(level);
+    final net.minecraft.world.entity.player.Inventory inventory = player.m_150109_();
+
+    Game(boolean curios) throws Exception {
+        ModLoader.loadMods();
+        if (curios) ModList.get().add("curios");
+        level.addFreshEntity(player);
+        assertTrue(mc.logIn(player, Map.of()));
+        mc.tick();
+    }
+
+    static Item item(String name, int maxStackSize) {
+        return BuiltInRegistries.f_257033_.register(new ResourceLocation("minecraft", name), new Item(maxStackSize));
+    }
+
+    static ItemStack stack(Item item, int count) { return new ItemStack(item, count); }
+
+    /** Opens the screen as the game does, lets the rule sync answer it, and waits out the intro slide. */
+    Screen open(Screen screen) throws InterruptedException {
+        mc.m_91152_(screen);
+        mc.tick();
+        mc.tick();
+        Thread.sleep(330);
+        return mc.f_91080_;
+    }
+
+    GuiGraphics.Drawn find(GuiGraphics g, String text) {
+        return g.strings.stream().filter(s -> s.text().equals(text)).findFirst().orElse(null);
+    }
+
+    /** Renders a frame and clicks on the text where it was drawn. */
+    void clickOn(String text) {
+        GuiGraphics.Drawn drawn = find(mc.render(0, 0), text);
+        mc.click(drawn.x() + 2, drawn.y() + 2, 0);
+    }
+
+    Slot slot(int index) { return player.f_36096_.f_38839_.get(index); }
+
+    void clickSlot(int index) { mc.click(slot(index).f_40220_ + 4, slot(index).f_40221_ + 4, 0); }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1's ClickType: how a slot is clicked.
+package net.minecraft.world.inventory;
+
+public enum ClickType { PICKUP }
