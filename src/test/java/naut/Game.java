@@ -39,12 +39,13 @@ class Game {
 
     static ItemStack stack(Item item, int count) { return new ItemStack(item, count); }
 
-    /** Opens the screen as the game does, lets the rule sync answer it, and waits out the intro slide. */
+    /** Opens the screen as the game does, lets the rule sync answer it, waits out the intro slide and draws a frame. */
     Screen open(Screen screen) throws InterruptedException {
         mc.m_91152_(screen);
         mc.tick();
         mc.tick();
         Thread.sleep(330);
+        mc.render(0, 0);
         return mc.f_91080_;
     }
 

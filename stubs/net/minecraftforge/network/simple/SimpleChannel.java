@@ -3,7 +3,9 @@
 package net.minecraftforge.network.simple;
 
 import io.netty.buffer.Unpooled;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
@@ -24,6 +26,8 @@ public class SimpleChannel {
     public final Supplier<String> version;
     public final Predicate<String> clientAcceptedVersions, serverAcceptedVersions;
     private final Map<Integer, Message<?>> messages = new HashMap<>();
+    /** Each message sent, in order, for the host to read. */
+    public final List<Object> sent = new ArrayList<>();
 
     public SimpleChannel(ResourceLocation name, Supplier<String> version, Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
         this.name = name;
@@ -53,6 +57,7 @@ public class SimpleChannel {
                 .orElseThrow(() -> new IllegalArgumentException("Unregistered message " + message.getClass())).getKey();
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer()).writeByte(index);
         ((Message<Object>) messages.get(index)).encoder.accept(message, buf);
+        sent.add(message);
         Minecraft.m_91087_().sendPacket(() -> receive(buf, sender));
     }
 
