@@ -1037,7 +1037,7 @@ public class Inventory {
             }
 
             if (this.f_97734_ != lastHoveredBefore) this.hoverStartTime = System.currentTimeMillis();
-            ItemStack curioHoveredStack = ItemStack.f_41583_; int lastHoveredCurioBefore = hoveredCurioIndex;
+            ItemStack curioHoveredStack = ItemStack.f_41583_;
 
             if (ModList.get().isLoaded("curios") && this.f_96541_.f_91074_ != null && (this.f_97732_ instanceof InventoryMenu)) {
                 List<Object> handlers = getAllCurioHandlers(this.f_96541_.f_91074_);
@@ -1077,9 +1077,9 @@ public class Inventory {
                     if (isHovered) { g.m_280024_(cx, cy, cx + slotSize, cy + slotSize, colorGold, colorOrange); hoveredCurioIndex = i; curioHoveredStack = stack; }
                 }
             }
-            if (hoveredCurioIndex != lastHoveredCurioBefore) hoverCurioStartTime = System.currentTimeMillis();
-            ItemEntity lastHoveredGroundBefore = hoveredGroundItem;
-            if (hoveredGroundItem != lastHoveredGroundBefore) hoverGroundStartTime = System.currentTimeMillis();
+            if (hoveredCurioIndex != lastHoveredCurio) hoverCurioStartTime = System.currentTimeMillis();
+            if (hoveredGroundItem != lastHoveredGroundItem) hoverGroundStartTime = System.currentTimeMillis();
+            lastHoveredCurio = hoveredCurioIndex; lastHoveredGroundItem = hoveredGroundItem;
 
             // Tooltip priority is slot, then curio, then ground item, and none is shown while a
             // stack is carried. Each fades in over 150 ms from its own hover start.
