@@ -687,7 +687,7 @@ public class Inventory {
             boolean isNearbyEnabled = Inventory.clientNearbyRule;
             boolean isCraftingEnabled = Inventory.clientCraft2x2Rule;
 
-            boolean insideLeft = isNearbyEnabled && mouseX >= leftPanelX && mouseX < leftPanelX + leftPanelWidth && mouseY >= topPadding && mouseY < topPadding + leftPanelHeight;
+            boolean insideLeft = (isNearbyEnabled || !(this.f_97732_ instanceof InventoryMenu)) && mouseX >= leftPanelX && mouseX < leftPanelX + leftPanelWidth && mouseY >= topPadding && mouseY < topPadding + leftPanelHeight;
             boolean insideRight = mouseX >= rightPanelX && mouseX < rightPanelX + rightPanelWidth && mouseY >= topPadding && mouseY < topPadding + panelHeight;
             boolean insideHotbar = mouseX >= hotbarX && mouseX < hotbarX + hotbarWidth && mouseY >= hotbarY && mouseY < hotbarY + step + slotPadding;
             boolean insideCraftBox = isCraftingEnabled && (this.f_97732_ instanceof InventoryMenu) && mouseX >= craftBoxX && mouseX < craftBoxX + craftBoxW && mouseY >= craftBoxY && mouseY < craftBoxY + craftBoxH;
