@@ -9,9 +9,13 @@ import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Optional;
 import javax.imageio.ImageIO;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -26,6 +30,7 @@ public class GuiGraphics {
 
     public final BufferedImage image;
     public final List<Drawn> strings = new ArrayList<>(), items = new ArrayList<>();
+    private static final Map<ResourceLocation, Optional<BufferedImage>> TEXTURES = new HashMap<>();
     private final Graphics2D g;
     private final PoseStack pose = new PoseStack();
     private float alpha = 1.0F;
@@ -97,10 +102,7 @@ public class GuiGraphics {
 
     /** The PNG at assets/<namespace>/<path> on the classpath; a magenta square, as the game marks it, where there is none. */
     public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
-        BufferedImage png = null;
-        try (InputStream in = GuiGraphics.class.getResourceAsStream("/assets/" + texture.namespace() + "/" + texture.path())) {
-            if (in != null) png = ImageIO.read(in);
-        } catch (java.io.IOException ignored) {}
+        BufferedImage png = TEXTURES.computeIfAbsent(texture, GuiGraphics::load).orElse(null);
         posed().setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
         if (png == null) {
             g.setColor(Color.MAGENTA);
@@ -110,6 +112,14 @@ public class GuiGraphics {
             g.drawImage(png, x, y, x + width, y + height, sx, sy, sx + width * png.getWidth() / textureWidth, sy + height * png.getHeight() / textureHeight, null);
         }
         g.setComposite(AlphaComposite.SrcOver);
+    }
+
+    private static Optional<BufferedImage> load(ResourceLocation texture) {
+        try (InputStream in = GuiGraphics.class.getResourceAsStream("/assets/" + texture.namespace() + "/" + texture.path())) {
+            return Optional.ofNullable(in == null ? null : ImageIO.read(in));
+        } catch (IOException e) {
+            return Optional.empty();
+        }
     }
 
     public void m_280246_(float red, float green, float blue, float alpha) { this.alpha = alpha; }
