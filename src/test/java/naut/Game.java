@@ -39,6 +39,13 @@ class Game {
 
     static ItemStack stack(Item item, int count) { return new ItemStack(item, count); }
 
+    /** Turns the rule off on the server, as /gamerule does, and logs in again so that it reaches the client. */
+    void ruleOff(String rule) {
+        level.m_46469_().set(rule, false);
+        mc.logIn(player, Map.of());
+        mc.tick();
+    }
+
     /** Opens the screen as the game does, lets the rule sync answer it, waits out the intro slide and draws a frame. */
     Screen open(Screen screen) throws InterruptedException {
         mc.m_91152_(screen);

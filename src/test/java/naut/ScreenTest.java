@@ -42,12 +42,6 @@ class ScreenTest {
         return assertInstanceOf(Inventory.MyCustomScreen.class, game.open(new ContainerScreen(menu, game.inventory, Component.literal("Chest"))));
     }
 
-    static void syncRule(Game game, String rule) {
-        game.level.m_46469_().set(rule, false);
-        game.mc.logIn(game.player, Map.of());
-        game.mc.tick();
-    }
-
     // The inventory (job 4)
 
     @Test
@@ -72,7 +66,7 @@ class ScreenTest {
     @Test
     void craftingRuleOffHidesTheGridAndALowScreenShrinks() throws Exception {
         Game game = new Game(false);
-        syncRule(game, "nautEnableCrafting2x2");
+        game.ruleOff("nautEnableCrafting2x2");
         game.player.inventoryMenu.f_38839_.get(1).set(stack(APPLE, 1));
         game.mc.height = 390;
         game.open(new InventoryScreen(game.player));
@@ -125,7 +119,7 @@ class ScreenTest {
         GuiGraphics g = game.mc.render(0, 0);
         assertTrue(g.strings.stream().anyMatch(s -> s.text().equals("➔") && (s.color() & 0xFFFFFF) == 0xFFAA00), "the arrow flashes");
 
-        syncRule(game, "nautEnableCraftingTable");
+        game.ruleOff("nautEnableCraftingTable");
         game.mc.render(0, 0);
         assertHidden(game, 0, 9);
     }
@@ -148,7 +142,7 @@ class ScreenTest {
     @Test
     void aClickOnStorageWithNearbyOffPlacesTheStack() throws Exception {
         Game game = new Game(false);
-        syncRule(game, "nautEnableNearby");
+        game.ruleOff("nautEnableNearby");
         openMenu(game, new ChestMenu(1, game.inventory, new SimpleContainer(27)));
         game.player.f_36096_.m_142503_(stack(STONE, 10));
         game.clickSlot(0);

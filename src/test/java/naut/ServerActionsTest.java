@@ -34,9 +34,7 @@ class ServerActionsTest {
     @Test
     void rulesSentAtLoginTurnTheNearbyPanelOff() throws Exception {
         Game game = new Game(false);
-        game.level.m_46469_().set("nautEnableNearby", false);
-        game.mc.logIn(game.player, Map.of());
-        game.mc.tick();
+        game.ruleOff("nautEnableNearby");
         assertFalse(Inventory.clientNearbyRule);
         game.open(new InventoryScreen(game.player));
         assertNull(game.find(game.mc.render(0, 0), "NEARBY"));
