@@ -279,7 +279,9 @@ public class Inventory {
                         player.f_36096_.m_142503_(inSlot.m_41777_());
                         Inventory.setCurioStack(handlers, msg.slotId, ItemStack.f_41583_);
                         ItemStack remainder = Inventory.insertCurioStack(handlers, msg.slotId, carried.m_41777_());
+                        // What neither the slot nor a full inventory takes is dropped at the player.
                         if (!remainder.m_41619_()) player.m_150109_().m_36054_(remainder);
+                        if (!remainder.m_41619_()) player.m_36176_(remainder, false);
                     }
                     player.f_36096_.m_38946_();
                 }

@@ -4,11 +4,9 @@ package net.minecraft.world.inventory;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.Vec3;
 
 public abstract class AbstractContainerMenu {
     public final List<Slot> f_38839_ = new ArrayList<>();
@@ -45,8 +43,7 @@ public abstract class AbstractContainerMenu {
             ItemStack thrown = carried.m_41777_();
             thrown.m_41764_(button == 1 ? 1 : carried.m_41613_());
             carried.m_41774_(thrown.m_41613_());
-            Vec3 eye = player.m_20299_(1.0F);
-            player.m_9236_().addFreshEntity(new ItemEntity(player.m_9236_(), eye.x(), eye.y() - 0.3, eye.z(), thrown));
+            player.m_36176_(thrown, true);
             return;
         }
         Slot slot = f_38839_.get(slotId);
