@@ -2,6 +2,7 @@ package naut;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -9,6 +10,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -65,6 +67,9 @@ class Game {
         GuiGraphics.Drawn drawn = find(mc.render(0, 0), text);
         mc.click(drawn.x() + 2, drawn.y() + 2, 0);
     }
+
+    /** The stacks lying within a block of the player, as a thrown or dropped one does. */
+    List<ItemEntity> itemsAtPlayer() { return level.m_45976_(ItemEntity.class, player.m_20191_().m_82400_(1)); }
 
     Slot slot(int index) { return player.f_36096_.f_38839_.get(index); }
 

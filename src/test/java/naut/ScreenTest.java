@@ -135,7 +135,7 @@ class ScreenTest {
         assertEquals(10, game.player.f_36096_.m_142621_().m_41613_(), "inside EQUIPMENT");
         game.mc.click(480, 20, 0);
         assertTrue(game.player.f_36096_.m_142621_().m_41619_());
-        ItemEntity thrown = game.level.m_45976_(ItemEntity.class, game.player.m_20191_().m_82400_(1)).get(0);
+        ItemEntity thrown = game.itemsAtPlayer().get(0);
         assertEquals(10, thrown.m_32055_().m_41613_());
     }
 
@@ -147,7 +147,7 @@ class ScreenTest {
         game.player.f_36096_.m_142503_(stack(STONE, 10));
         game.clickSlot(0);
         assertEquals(10, game.slot(0).m_7993_().m_41613_());
-        assertTrue(game.level.m_45976_(ItemEntity.class, game.player.m_20191_().m_82400_(1)).isEmpty());
+        assertTrue(game.itemsAtPlayer().isEmpty());
     }
 
     // Feedback (job 10)

@@ -199,7 +199,7 @@ class ServerActionsTest {
         for (int i = 0; i < 36; i++) game.inventory.m_6836_(i, stack(STONE, 64));
         game.player.f_36096_.m_142503_(stack(PEARL, 20));
         clickCurio(game, 1);
-        assertStack(PEARL, 4, game.level.m_45976_(ItemEntity.class, game.player.m_20191_().m_82400_(1)).get(0).m_32055_());
+        assertStack(PEARL, 4, game.itemsAtPlayer().get(0).m_32055_());
     }
 
     @Test
