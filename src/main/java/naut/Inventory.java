@@ -972,7 +972,6 @@ public class Inventory {
             // The hovered slot is worked out again every frame from the custom positions, and the
             // hover fade timer restarts whenever it changes.
             this.f_97734_ = null; this.hoveredCurioIndex = -1;
-            int containerIndex = 0;
 
             for (Slot slot : this.f_97732_.f_38839_) {
                 updateSlotPositions(slot, hotbarX, hotbarY, rightPanelX, leftPanelX, scale, step, slotPadding, topPadding, headerHeight, armorY, curiosY, craftBoxX, craftBoxY, h, rightPanelWidth, leftPanelWidth, currentLeftCols, isCraftingEnabled, isCraftTableEnabled);
@@ -1035,7 +1034,6 @@ public class Inventory {
                     }
                     if (isHovered) { this.f_97734_ = slot; g.m_280024_(absX, absY, absX + slotSize, absY + slotSize, colorGold, colorOrange); }
                 }
-                if (slot.f_40218_ != f_96541_.f_91074_.m_150109_()) containerIndex++;
             }
 
             if (this.f_97734_ != lastHoveredBefore) this.hoverStartTime = System.currentTimeMillis();
