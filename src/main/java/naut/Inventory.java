@@ -631,7 +631,6 @@ public class Inventory {
             int animOffset = (int)((1.0f - easeProgress) * 20.0f);
 
             int rightPanelWidth = (5 * step) + (int)(14 * scale), panelHeight = (int)(480 * scale);
-            if (this.f_97732_ instanceof InventoryMenu) panelHeight = (int)(480 * scale);
 
             // Dispenser, dropper and crafting menus, or containers whose part before the last 36
             // slots has 9 or 10 slots, get a 5-column left panel. Every other container gets 9.
@@ -785,7 +784,6 @@ public class Inventory {
 
             int w = this.f_96543_, h = this.f_96544_, centerY = h / 2;
             int rightPanelWidth = (5 * step) + (int)(14 * scale), panelHeight = (int)(480 * scale);
-            if (this.f_97732_ instanceof InventoryMenu) panelHeight = (int)(480 * scale);
 
             int currentLeftCols = 5;
             if (!(this.f_97732_ instanceof InventoryMenu)) {
