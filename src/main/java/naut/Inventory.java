@@ -16,7 +16,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
@@ -388,8 +387,7 @@ public class Inventory {
                 Inventory.clientCraftTableRule = msg.craftTable;
 
                 Minecraft mc = Minecraft.m_91087_();
-                Screen currentScreen = mc.f_91080_; 
-                if (currentScreen instanceof MyCustomScreen screen) {
+                if (mc.f_91080_ instanceof MyCustomScreen screen) {
                     screen.m_6575_(mc, screen.f_96543_, screen.f_96544_);
                 }
             });
