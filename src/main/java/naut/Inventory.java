@@ -1135,10 +1135,10 @@ public class Inventory {
 
             int currentY = ty;
             for (int i = 0; i < lines.size(); i++) {
-                int textAlpha = (i == 0) ? 0xFFFFFFFF : 0x8A8A8FFF;
+                int textColor = (i == 0) ? 0xFFFFFFFF : 0x8A8A8FFF;
                 // The mask after the shift undoes sign extension, so 0xFF in the top byte reads as
                 // 255. It is then scaled by the fade alpha. Example: alpha 0.5 on 0xFF gives 127.
-                int finalColor = (textAlpha & 0x00FFFFFF) | ((int)(alpha * ((textAlpha >> 24) & 0xFF)) << 24);
+                int finalColor = (textColor & 0x00FFFFFF) | ((int)(alpha * ((textColor >> 24) & 0xFF)) << 24);
                 g.m_280614_(this.f_96547_, lines.get(i), tx, currentY, finalColor, false);
                 currentY += lineHeight;
             }
