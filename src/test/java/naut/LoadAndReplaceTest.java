@@ -10,7 +10,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.fml.ModList;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 and 3: the mod loads through its start, and replaces the container screens of survival players. */
+/** The mod loads through its start, and replaces the container screens of survival players. */
 class LoadAndReplaceTest {
     @Test
     void loadsWithItsRulesAndPacketsAndRefusesAnotherProtocol() throws Exception {

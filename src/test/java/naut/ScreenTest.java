@@ -23,7 +23,7 @@ import net.minecraft.world.inventory.Slot;
 import org.junit.jupiter.api.Test;
 import top.theillusivec4.curios.api.CuriosApi;
 
-/** Jobs 4, 5, 9 and 10: the mod's screen as a player sees and clicks it. */
+/** The mod's screen as a player sees and clicks it. */
 class ScreenTest {
     static void assertRow(Game game, int from, int to, int step) {
         for (int i = from + 1; i <= to; i++) {
@@ -42,7 +42,7 @@ class ScreenTest {
         return assertInstanceOf(Inventory.MyCustomScreen.class, game.open(new ContainerScreen(menu, game.inventory, Component.literal("Chest"))));
     }
 
-    // The inventory (job 4)
+    // The inventory
 
     @Test
     void inventoryLayoutAndAClickAnywhereInASlot() throws Exception {
@@ -84,7 +84,7 @@ class ScreenTest {
         assertEquals(7, game.player.f_36096_.m_142621_().m_41613_());
     }
 
-    // Containers (job 5)
+    // Containers
 
     @Test
     void chestAndDispenserStorage() throws Exception {
@@ -124,7 +124,7 @@ class ScreenTest {
         assertHidden(game, 0, 9);
     }
 
-    // Drop outside (job 9)
+    // Drop outside
 
     @Test
     void aClickOutsideThePanelsThrowsTheCarriedStack() throws Exception {
@@ -150,7 +150,7 @@ class ScreenTest {
         assertTrue(game.itemsAtPlayer().isEmpty());
     }
 
-    // Feedback (job 10)
+    // Feedback
 
     @Test
     void tooltipsFollowTheHoveredSlotAndStayOnScreen() throws Exception {

@@ -20,7 +20,7 @@ import net.minecraft.world.level.GameRules;
 import org.junit.jupiter.api.Test;
 import top.theillusivec4.curios.api.CuriosApi;
 
-/** Jobs 2, 6, 7 and 8: a click on the mod's screen sends a packet that the next tick hands to the server's handler. */
+/** A click on the mod's screen sends a packet that the next tick hands to the server's handler. */
 class ServerActionsTest {
     static final Item RING = Game.item("gold_ring", 1);
 
@@ -29,7 +29,7 @@ class ServerActionsTest {
         assertEquals(count, stack.m_41613_());
     }
 
-    // Rule sync (job 2)
+    // Rule sync
 
     @Test
     void rulesSentAtLoginTurnTheNearbyPanelOff() throws Exception {
@@ -58,7 +58,7 @@ class ServerActionsTest {
         assertNull(game.find(game.mc.render(0, 0), "CRAFTING"));
     }
 
-    // Sort (job 8)
+    // Sort
 
     @Test
     void sortMergesAndOrdersTheMainSlotsOnly() throws Exception {
@@ -92,7 +92,7 @@ class ServerActionsTest {
         assertStack(STONE, 5, game.inventory.m_8020_(20));
     }
 
-    // Pick-up (job 6)
+    // Pick-up
 
     ItemEntity apples, pearls;
 
@@ -155,7 +155,7 @@ class ServerActionsTest {
         assertSame(apples, game.level.m_6815_(apples.m_19879_()));
     }
 
-    // Curio click (job 7)
+    // Curio click
 
     /** A survival player with Curios loaded, slot types head (1) and ring (2), the inventory open. */
     Game curios() throws Exception {
